@@ -1,0 +1,41 @@
+package com.privavex.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.privavex.app.utils.L;
+import com.privavex.app.utils.T;
+import com.zhy.http.okhttp.OkHttpClientManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class App extends Application {
+	
+	public static List<Activity> activity$ = new ArrayList<Activity>();
+
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		OkHttpClientManager.getInstance().getOkHttpClient().setConnectTimeout(100000, TimeUnit.MILLISECONDS);
+		L.isDebug=false;
+	}
+
+	public static void errorMsg(Context mContext, int code, String msg) {
+		switch (code) {
+
+		case -1:
+			T.getInstanse(mContext.getApplicationContext()).showShort(msg);
+			break;
+		case 1000:
+			T.getInstanse(mContext.getApplicationContext()).showShort(msg);
+			break;
+		default:
+			T.getInstanse(mContext.getApplicationContext()).showShort(msg);
+			break;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.privavex.app.Iinterface;
+
+public interface EditorListener<T> {
+
+	public void delete(T t);
+}

@@ -1,0 +1,5 @@
+package com.privavex.app.Iinterface;
+
+public interface HBDownloadCompleteListener {
+    public void downloadComplete();
+}
