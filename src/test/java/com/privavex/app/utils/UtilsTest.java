@@ -29,7 +29,7 @@ public class UtilsTest {
         assertEquals("2", params.get("b"));
         assertEquals(Constant.APP_ID, params.get("appid"));
         assertEquals("1.0", params.get("v"));
-        assertEquals(StringUtils.getMD5(ParameterUtils.sortParameter(map)), params.get("sign"));
+        assertEquals("08019937b77b81c161cb2bef1d401f4c", params.get("sign"));
         assertEquals(6, params.size());
     }
 
