@@ -84,7 +84,7 @@ public class ConnectionStatusMonitor {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                synchronized (mConnectionStatusListeners) {
+                                synchronized (connectionLock) {
                                     for (ConnectionStatusListener s : mConnectionStatusListeners) {
                                         s.onNetworkConnectionSuccess();
                                     }
@@ -101,7 +101,7 @@ public class ConnectionStatusMonitor {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                synchronized (mConnectionStatusListeners) {
+                                synchronized (connectionLock) {
                                     for (ConnectionStatusListener s : mConnectionStatusListeners) {
                                         s.onNetworkConnectionFailure();
                                     }
@@ -135,6 +135,13 @@ public class ConnectionStatusMonitor {
                         // trycount 3 this blocks for at most about 1500 ms.
                         connectionLock.wait(timeout);
                     } catch (InterruptedException eix) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                    // The last wait may end because the connection came back, so it is checked
+                    // once more.
+                    if (trycount == 1) {
+                        res = checkConnectionStatus();
                     }
                 } else {
                     break;

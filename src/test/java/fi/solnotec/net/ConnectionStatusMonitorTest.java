@@ -87,6 +87,63 @@ public class ConnectionStatusMonitorTest {
     }
 
     @Test
+    public void aListenerAddedFromAnotherThreadDuringTheCallbacksWaitsForThem() throws Exception {
+        final Thread adder = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ConnectionStatusMonitor.addConnectionStatusListener(listener);
+            }
+        });
+        final ConnectionStatusMonitor.ConnectionStatusListener adding =
+                new ConnectionStatusMonitor.ConnectionStatusListener() {
+                    @Override
+                    public void onNetworkConnectionFailure() {
+                        adder.start();
+                        try {
+                            adder.join(200);
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onNetworkConnectionSuccess() {
+                    }
+                };
+        ConnectionStatusMonitor.addConnectionStatusListener(adding);
+        setConnected(false);
+        ConnectionStatusMonitor.checkConnectionStatus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard[0]);
+        adder.join();
+        ConnectionStatusMonitor.removeConnectionStatusListener(adding);
+        ConnectionStatusMonitor.removeConnectionStatusListener(listener);
+    }
+
+    @Test
+    public void waitConnectionSeesARecoveryThatEndsTheLastWait() throws Exception {
+        setConnected(false);
+        Thread recovery = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                setConnected(true);
+                ConnectionStatusMonitor.checkConnectionStatus();
+            }
+        });
+        recovery.start();
+        long start = System.currentTimeMillis();
+        assertTrue(ConnectionStatusMonitor.waitConnection(5000, 1));
+        assertTrue(System.currentTimeMillis() - start < 4000);
+        recovery.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void withoutAManagerTheNetworkCountsAsUp() {
         ConnectionStatusMonitor.setConnectivityManager(null);
         assertTrue(ConnectionStatusMonitor.checkConnectionStatus());

@@ -19,6 +19,12 @@ public abstract class UnityBaseActivity extends NativeActivity {
 		mContext=this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		App.activity$.remove(this);
+		super.onDestroy();
+	}
+
 	 //unity主动调用的函数
 	public abstract void gotoKFC();
 	//UNITY调用 进入VIP中心

@@ -176,7 +176,6 @@ public class UnityPlayerActivity extends UnityBaseActivity implements
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.activity_unity_layout);
-		App.activity$.add(this);
 		mUnityPlayer.requestFocus();
 		unityPlayerViewParent = (FrameLayout) findViewById(R.id.fl_unityplayer_parent);
 		imgshade = (ImageView) findViewById(R.id.imgshade);

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.privavex.app.App;
 import com.privavex.app.WBShareActivity;
 import com.privavex.app.ar.R;
 import com.privavex.app.utils.Constant;
@@ -185,10 +186,12 @@ public class UnityPlayerActivityTest {
     @Test
     public void eventsReachThePlayerThroughTheLifecycle() {
         UnityPlayerActivity activity = launch(true);
+        assertEquals(1, java.util.Collections.frequency(App.activity$, activity));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
         controller.pause().resume().pause().stop().destroy();
         assertTrue(activity.isDestroyed());
+        assertFalse(App.activity$.contains(activity));
     }
 
     @Test
