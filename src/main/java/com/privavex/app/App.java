@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.privavex.app.utils.Constant;
 import com.privavex.app.utils.L;
 import com.privavex.app.utils.T;
 import com.zhy.http.okhttp.OkHttpClientManager;
@@ -27,10 +28,10 @@ public class App extends Application {
 	public static void errorMsg(Context mContext, int code, String msg) {
 		switch (code) {
 
-		case -1:
+		case Constant.DEFAULTERROR:
 			T.getInstanse(mContext.getApplicationContext()).showShort(msg);
 			break;
-		case 1000:
+		case Constant.GETDATAERROR:
 			T.getInstanse(mContext.getApplicationContext()).showShort(msg);
 			break;
 		default:

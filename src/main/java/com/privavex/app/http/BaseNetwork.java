@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.privavex.app.entity.HttpDatas;
 import com.privavex.app.ui.activity.MyResultCallback;
 import com.privavex.app.utils.AppUtils;
+import com.privavex.app.utils.Constant;
 import com.privavex.app.utils.L;
 import com.privavex.app.utils.ParameterUtils;
 import com.privavex.app.utils.StringUtils;
@@ -63,7 +64,7 @@ public class BaseNetwork {
 		HttpDatas<String, String> hParams = new HttpDatas<String, String>();
 		hParams.unEncodePut("timestamp", TimeUtils.currentTime());
 		hParams.unEncodePut("mobileType", AppUtils.mobileType().trim());
-		hParams.unEncodePut("appId","YOUR_APP_ID");
+		hParams.unEncodePut("appId",Constant.APP_ID);
 		hParams.unEncodePut("v", AppUtils.getVersionCode(mContext.getApplicationContext()).trim());
 		
 		if (params != null) {
@@ -108,7 +109,7 @@ public class BaseNetwork {
 		HttpDatas<String, String> hParams = new HttpDatas<String, String>();
 		hParams.unEncodePut("timestamp", TimeUtils.currentTime());
 		hParams.unEncodePut("mobileType", AppUtils.mobileType().trim());
-		hParams.unEncodePut("appId","YOUR_APP_ID");
+		hParams.unEncodePut("appId",Constant.APP_ID);
 		hParams.unEncodePut("v", AppUtils.getVersionCode(mContext.getApplicationContext()).trim());
 		if (params != null) {
 			hParams.unEncodePut("sign",StringUtils.getMD5(ParameterUtils.sortParameter(params)));
