@@ -25,12 +25,12 @@ public class GlideConfiguration implements GlideModule {
         //设置图片池大小
         builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
         //设置磁盘缓存大小
-        int cacheSize100MegaBytes = 1024 * 1024 * 1000;
+        int diskCacheSize = 1024 * 1024 * 1000;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) { //如果SD卡已挂载
             //设置磁盘缓存目录
-            builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, cacheSize100MegaBytes));
+            builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, diskCacheSize));
         } else {
-            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, cacheSize100MegaBytes));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSize));
         }
     }
     @Override
