@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 public class App extends Application {
 	
-	public static List<Activity> activity$ = new ArrayList<Activity>();
+	public static List<Activity> activities = new ArrayList<Activity>();
 
 	
 	@Override

@@ -15,13 +15,13 @@ public abstract class UnityBaseActivity extends NativeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.activity$.add(this);
+		App.activities.add(this);
 		mContext=this;
 	}
 
 	@Override
 	protected void onDestroy() {
-		App.activity$.remove(this);
+		App.activities.remove(this);
 		super.onDestroy();
 	}
 

@@ -186,12 +186,12 @@ public class UnityPlayerActivityTest {
     @Test
     public void eventsReachThePlayerThroughTheLifecycle() {
         UnityPlayerActivity activity = launch(true);
-        assertEquals(1, java.util.Collections.frequency(App.activity$, activity));
+        assertEquals(1, java.util.Collections.frequency(App.activities, activity));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
         controller.pause().resume().pause().stop().destroy();
         assertTrue(activity.isDestroyed());
-        assertFalse(App.activity$.contains(activity));
+        assertFalse(App.activities.contains(activity));
     }
 
     @Test
