@@ -18,12 +18,12 @@ public class TimeUtils {
     public static String dealTime(long time) {
         long day = time / 86400;//天
         long hour = (time % 86400) / 3600;//小时
-        long minicu = ((time % 86400) % 3600) / 60;//分钟
-        long miao = ((time % 86400) % 3600) % 60;//秒
+        long minute = ((time % 86400) % 3600) / 60;//分钟
+        long sec = ((time % 86400) % 3600) % 60;//秒
         String days = String.valueOf(day);
         String hours = timeStrFormat(String.valueOf(hour));
-        String mins = timeStrFormat(String.valueOf(minicu));
-        String second = timeStrFormat(String.valueOf(miao));
+        String mins = timeStrFormat(String.valueOf(minute));
+        String second = timeStrFormat(String.valueOf(sec));
         String timeStr = "";
         if (day >= 1) {
             timeStr = days + ":" + hours;
@@ -31,7 +31,7 @@ public class TimeUtils {
             if (hour >= 1) {
                 timeStr = hours + ":" + mins;
             } else {
-                if (minicu >= 1) {
+                if (minute >= 1) {
                     timeStr = mins + ":" + second;
                 } else {
                     timeStr = "00:" + second;

@@ -112,8 +112,8 @@ public class UnityPlayerActivity extends UnityBaseActivity implements
 		Constant.cataId = cid;
 	}
 
-	public static void setVId(String cid) {
-		Constant.vId = cid;
+	public static void setVId(String vid) {
+		Constant.vId = vid;
 	}
 
 	public static void setVideoAdvertUrl(String vurl) {
