@@ -39,7 +39,7 @@ public class StringUtil {
             return "";
         }
         StringBuilder str = new StringBuilder();
-        Iterator<? extends Object> i = (Iterator<? extends Object>) collection.iterator();
+        Iterator<? extends Object> i = collection.iterator();
         str.append(i.next().toString());
         while (i.hasNext()) {
             str.append(glue).append(i.next().toString());

@@ -66,7 +66,7 @@ public class ARSharePopupWindow extends PopupWindow implements
 			}
 		});
 
-		imgView = ((ImageView) this.mConvertaView.findViewById(R.id.imgview));
+		imgView = this.mConvertaView.findViewById(R.id.imgview);
 		this.mConvertaView.findViewById(R.id.btn_wx).setOnClickListener(this);
 		this.mConvertaView.findViewById(R.id.btn_wx_comments).setOnClickListener(this);
 		this.mConvertaView.findViewById(R.id.btn_sina).setOnClickListener(this);

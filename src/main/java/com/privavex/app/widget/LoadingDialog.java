@@ -33,8 +33,8 @@ public class LoadingDialog extends Dialog {
 	}
 
 	private void init() {
-		parent = (RelativeLayout) findViewById(R.id.paydialog_parentlayout);
-		message_text = (TextView) findViewById(R.id.message);
+		parent = findViewById(R.id.paydialog_parentlayout);
+		message_text = findViewById(R.id.message);
 	}
 
 	public void setTitle(String message) {

@@ -177,8 +177,8 @@ public class UnityPlayerActivity extends UnityBaseActivity implements
 
 		setContentView(R.layout.activity_unity_layout);
 		mUnityPlayer.requestFocus();
-		unityPlayerViewParent = (FrameLayout) findViewById(R.id.fl_unityplayer_parent);
-		imgshade = (ImageView) findViewById(R.id.imgshade);
+		unityPlayerViewParent = findViewById(R.id.fl_unityplayer_parent);
+		imgshade = findViewById(R.id.imgshade);
 		// The splash image matches the mode and stays up until Unity calls CloseSplash.
 		if (Constant.isAR) {
 			imgshade.setImageResource(R.drawable.splash_ar);

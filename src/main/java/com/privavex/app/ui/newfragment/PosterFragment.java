@@ -66,8 +66,8 @@ public class PosterFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_poster, container, false);
-		image_photo = (ImageView) view.findViewById(R.id.image);
-		progress = (ProgressBar) view.findViewById(R.id.progress);
+		image_photo = view.findViewById(R.id.image);
+		progress = view.findViewById(R.id.progress);
 		// Paths ending in .gif are not loaded here, so their progress bar stays visible.
 		if (!imageUrl.endsWith(".gif")) {
 			// Loaded with the application context, and the downloaded source is cached on disk.
