@@ -110,15 +110,13 @@ public class Matrix33f {
     public Vector3f getColumn(int column)
     {
     	// An index outside 0..2 runs past the 9 entries and throws.
-    	Vector3f cvec = new Vector3f(array[column], array[column+3], array[column+6]);
-    	return cvec;
+    	return new Vector3f(array[column], array[column+3], array[column+6]);
     }
     
     public Vector3f getRow(int row)
     {
     	final int c = row*3;
-    	Vector3f rvec = new Vector3f(array[c], array[c+1], array[c+2]);
-    	return rvec;
+    	return new Vector3f(array[c], array[c+1], array[c+2]);
     }
     
     public Matrix33f transpose()
@@ -134,10 +132,9 @@ public class Matrix33f {
      */
     public float determinant()
     {
-		float det = array[0] * ( array[4]*array[8] - array[5]*array[7] )
+		return array[0] * ( array[4]*array[8] - array[5]*array[7] )
 				  - array[1] * ( array[3]*array[8] - array[5]*array[6] )
 				  + array[2] * ( array[3]*array[7] - array[4]*array[6] );
-		return det;
     }
     
     /**

@@ -315,8 +315,7 @@ public class QuatF {
      * @return Dot product
      */
     public float dot(QuatF q) {
-        float dot = w * q.w + x * q.x + y * q.y + z * q.z;
-        return dot;
+        return w * q.w + x * q.x + y * q.y + z * q.z;
     }
 
     // Inverse to multiply.
@@ -384,8 +383,7 @@ public class QuatF {
      */
     public QuatF multiply(QuatF q) {
         // The result is this * q, with this as the left factor.
-        QuatF result = new QuatF(w * q.w - x * q.x - y * q.y - z * q.z, w * q.x + x * q.w + y * q.z - z * q.y, w * q.y - x * q.z + y * q.w + z * q.x, w * q.z + x * q.y - y * q.x + z * q.w);
-        return result;
+        return new QuatF(w * q.w - x * q.x - y * q.y - z * q.z, w * q.x + x * q.w + y * q.z - z * q.y, w * q.y - x * q.z + y * q.w + z * q.x, w * q.z + x * q.y - y * q.x + z * q.w);
     }
 
     /**

@@ -125,8 +125,6 @@ public class StringUtil {
 
         // The output has no padding and no line breaks, so a 20-byte SHA-1 digest becomes 27
         // characters.
-        final String md64 = Base64.encodeToString(digest.digest(), Base64.NO_PADDING | Base64.NO_WRAP);
-
-        return md64;
+        return Base64.encodeToString(digest.digest(), Base64.NO_PADDING | Base64.NO_WRAP);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.privavex.app.entity.HttpDatas;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +40,7 @@ public class ParameterUtils {
     public static String sortParameter(Map<String, String> map) {
 
         StringBuilder sb = new StringBuilder();
-        Collection<String> keyset = map.keySet();
-        List<String> list = new ArrayList<String>(keyset);
+        List<String> list = new ArrayList<String>(map.keySet());
         Collections.sort(list);
         sb.append(Constant.APP_SECRET);
         for (String key : list) {

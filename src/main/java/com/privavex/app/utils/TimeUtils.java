@@ -6,9 +6,7 @@ public class TimeUtils {
      * Seconds since the epoch, as a decimal string.
      */
     public static String currentTime() {
-        long apptime = System.currentTimeMillis() / 1000;
-        String timestamp = String.valueOf(apptime);
-        return timestamp;
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     /**

@@ -70,9 +70,7 @@ public class UnityPlayerActivity extends UnityBaseActivity implements
 			file.delete();
 			file.mkdirs();
 		}
-		long currentTimeMillis = System.currentTimeMillis();
-		String photoPath = Constant.SCREEN_PAHT + currentTimeMillis + ".png";
-		return photoPath;
+		return Constant.SCREEN_PAHT + System.currentTimeMillis() + ".png";
 	}
 
 	@Override
@@ -267,8 +265,7 @@ public class UnityPlayerActivity extends UnityBaseActivity implements
 
 	@Override
 	public void WX(boolean tofriends) {
-		WXShareUtil instance = WXShareUtil.getInstance(UnityPlayerActivity.this);
-		instance.shareImage2(tofriends, url);
+		WXShareUtil.getInstance(UnityPlayerActivity.this).shareImage2(tofriends, url);
 
 	}
 

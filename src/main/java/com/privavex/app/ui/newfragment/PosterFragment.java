@@ -36,9 +36,8 @@ public class PosterFragment extends Fragment {
 	 */
 	public static PosterFragment newInstance(ImgList data) {
 		PosterFragment fragment = new PosterFragment();
-		ImgList imageInfo = data;
 		Bundle args = new Bundle();
-		args.putString(IMAGE_URL, imageInfo.getImgpath());
+		args.putString(IMAGE_URL, data.getImgpath());
 		fragment.setArguments(args);
 		return fragment;
 	}
