@@ -29,13 +29,13 @@ public class App extends Application {
 		switch (code) {
 
 		case Constant.DEFAULTERROR:
-			T.getInstanse(mContext.getApplicationContext()).showShort(msg);
+			T.getInstance(mContext.getApplicationContext()).showShort(msg);
 			break;
 		case Constant.GETDATAERROR:
-			T.getInstanse(mContext.getApplicationContext()).showShort(msg);
+			T.getInstance(mContext.getApplicationContext()).showShort(msg);
 			break;
 		default:
-			T.getInstanse(mContext.getApplicationContext()).showShort(msg);
+			T.getInstance(mContext.getApplicationContext()).showShort(msg);
 			break;
 		}
 	}

@@ -18,7 +18,7 @@ public class Constant {
     public static final String VIDEO_DIR = DIR + "video/";// APP视频存储目录
     public static final String ARVIDEO_DIR = DIR + "ARVideo/";// APP视频存储目录
     public static final String UPDATE_APP_DIR = DIR + "apk/";// 存储目录
-    public static final String SCREEN_PAHT = DIR + "ScreenPhoto/";// 截屏存储目录
+    public static final String SCREEN_PATH = DIR + "ScreenPhoto/";// 截屏存储目录
     public static final String AR_VIDEO_DIR = DIR+"ARVideo/";
     public static final String AR_HB_DIR = DIR+"HB/";
 
@@ -26,7 +26,7 @@ public class Constant {
     public static final int DEFAULTERROR = -1;
     public static final int GETDATAERROR = 1000;
 
-    public static int currentPostion = 0;
+    public static int currentPosition = 0;
     public static final DecimalFormat DF = new DecimalFormat("0");
     public static int DIVIDER = 15;
 

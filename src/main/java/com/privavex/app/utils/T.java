@@ -14,7 +14,7 @@ public class T {
         this.context = context;
     }
 
-    public static T getInstanse(Context context) {
+    public static T getInstance(Context context) {
         return new T(context);
     }
 

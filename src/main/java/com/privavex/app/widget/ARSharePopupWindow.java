@@ -28,7 +28,7 @@ public class ARSharePopupWindow extends PopupWindow implements
 
 	private Context context;
 
-	private View mConvertaView;
+	private View mConvertView;
 
 	private ImageView imgView;
 
@@ -41,12 +41,12 @@ public class ARSharePopupWindow extends PopupWindow implements
 		// Must run before setWidth and setHeight, which read mWidth and mHeight.
 		calWidthAndHeight(context);
 
-		mConvertaView = LayoutInflater.from(context).inflate(
+		mConvertView = LayoutInflater.from(context).inflate(
 				R.layout.ar_share_popup, null);
 
 		setWidth(mWidth);
 		setHeight(mHeight);
-		setContentView(mConvertaView);
+		setContentView(mConvertView);
 		setFocusable(true);
 		setTouchable(true);
 		setOutsideTouchable(true);
@@ -66,10 +66,10 @@ public class ARSharePopupWindow extends PopupWindow implements
 			}
 		});
 
-		imgView = this.mConvertaView.findViewById(R.id.imgview);
-		this.mConvertaView.findViewById(R.id.btn_wx).setOnClickListener(this);
-		this.mConvertaView.findViewById(R.id.btn_wx_comments).setOnClickListener(this);
-		this.mConvertaView.findViewById(R.id.btn_sina).setOnClickListener(this);
+		imgView = this.mConvertView.findViewById(R.id.imgview);
+		this.mConvertView.findViewById(R.id.btn_wx).setOnClickListener(this);
+		this.mConvertView.findViewById(R.id.btn_wx_comments).setOnClickListener(this);
+		this.mConvertView.findViewById(R.id.btn_sina).setOnClickListener(this);
 
 	}
 

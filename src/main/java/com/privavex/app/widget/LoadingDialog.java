@@ -20,10 +20,10 @@ public class LoadingDialog extends Dialog {
 		init();
 		// Must follow setContentView and init, since parent comes from the inflated layout and its
 		// params are cast to FrameLayout.LayoutParams.
-		computeWeigth();
+		computeSize();
 	}
 
-	private void computeWeigth() {
+	private void computeSize() {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.parent
 				.getLayoutParams();
 		// Width is 80% of the screen and height 40% of that, e.g. 1080 px gives 864 x 345.

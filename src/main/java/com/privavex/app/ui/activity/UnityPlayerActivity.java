@@ -50,7 +50,7 @@ public class UnityPlayerActivity extends UnityBaseActivity implements
 
 	@Override
 	public void getErrorMessage(String path, String error) {
-		T.getInstanse(mContext).showShort(error);
+		T.getInstance(mContext).showShort(error);
 	}
 
 	@Override
@@ -65,12 +65,12 @@ public class UnityPlayerActivity extends UnityBaseActivity implements
 	 */
 	@Override
 	public String GetScreenShotFullpathFileName() {
-		File file = new File(Constant.SCREEN_PAHT);
+		File file = new File(Constant.SCREEN_PATH);
 		if (!file.exists() || file.isFile()) {
 			file.delete();
 			file.mkdirs();
 		}
-		return Constant.SCREEN_PAHT + System.currentTimeMillis() + ".png";
+		return Constant.SCREEN_PATH + System.currentTimeMillis() + ".png";
 	}
 
 	@Override

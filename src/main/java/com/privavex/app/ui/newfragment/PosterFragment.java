@@ -105,8 +105,8 @@ public class PosterFragment extends Fragment {
 	 * at scale 1.43.
 	 */
 	public void setViewSize(Context context, View v, float scale) {
-		int screenWith = ScreenUtils.getScreenWidth(v.getContext());
-		int width = (int) (screenWith * 0.72);
+		int screenWidth = ScreenUtils.getScreenWidth(v.getContext());
+		int width = (int) (screenWidth * 0.72);
 		int height = (int) (width * scale);
 		v.getLayoutParams().width = width;
 		v.getLayoutParams().height = height;

@@ -112,13 +112,13 @@ public class UnityPlayerActivityTest {
     @Test
     public void screenshotPathIsANewPngInTheScreenPhotoFolder() throws Exception {
         UnityPlayerActivity activity = launch(true);
-        File folder = new File(Constant.SCREEN_PAHT);
+        File folder = new File(Constant.SCREEN_PATH);
         folder.getParentFile().mkdirs();
         folder.delete();
         assertTrue(folder.createNewFile());
         String path = activity.GetScreenShotFullpathFileName();
         assertTrue(folder.isDirectory());
-        assertTrue(path, path.matches(java.util.regex.Pattern.quote(Constant.SCREEN_PAHT) + "\\d+\\.png"));
+        assertTrue(path, path.matches(java.util.regex.Pattern.quote(Constant.SCREEN_PATH) + "\\d+\\.png"));
     }
 
     @Test
